@@ -202,6 +202,17 @@ public class StartActivity extends BaseActivity {
 		}
 	}
 
+	@Click(R.id.btnSchool)
+	public void query_school(View v) {
+		if (!AppSetting.currentServerAvailable()) {
+			ToastUtils.Message("当前服务器不可用或维护中，无法查询。");
+		} else {
+			Intent intent = new Intent(StartActivity.this,
+					SchoolQueryActivity_.class);
+			startActivityForResult(intent, 3);
+		}
+	}
+
 	@Click(R.id.btnSelectRegion)
 	public void select_region(View v) {
 		Intent intent = new Intent(StartActivity.this,

@@ -38,6 +38,7 @@ import org.springframework.http.client.ClientHttpResponse;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.http.client.support.HttpRequestWrapper;
 import org.springframework.http.converter.StringHttpMessageConverter;
+import org.springframework.http.converter.json.MappingJacksonHttpMessageConverter;
 import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
@@ -79,6 +80,8 @@ public final class RestWebApi {
 				"plain", Charset.forName("UTF-8")), new MediaType("*", "*",
 				Charset.forName("UTF-8"))));
 		restTemplate.getMessageConverters().add(converter);
+		// after the String converter, so only typed reads such as getGreeting use it
+		restTemplate.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
 		((HttpComponentsClientHttpRequestFactory) restTemplate
 				.getRequestFactory()).setReadTimeout(5000);
 		((HttpComponentsClientHttpRequestFactory) restTemplate
