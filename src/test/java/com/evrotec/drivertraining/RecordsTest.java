@@ -1,0 +1,127 @@
+package com.evrotec.drivertraining;
+
+import static com.evrotec.stub.StartApp.next;
+import static com.evrotec.stub.StartApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.evrotec.drivertraining.activity.RatingCoachActivity_;
+import com.evrotec.drivertraining.activity.StudentDetailActivity_v2_;
+import com.evrotec.drivertraining.activity.StudyListActivity_;
+import com.evrotec.drivertraining.control.KmDisplayLayout;
+import com.evrotec.drivertraining.utility.RestWebApi;
+import com.evrotec.webapi.beans.ph_coach_rating;
+
+import org.junit.Test;
+
+public class RecordsTest extends AppTest {
+
+    static StudentDetailActivity_v2_ detail(int region, String sfz) throws Exception {
+        StudentDetailActivity_v2_ detail = QueryTest.detailBySfz(startIn(region), sfz);
+        QueryTest.waitShown(detail);
+        return detail;
+    }
+
+    static int image(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** KmDisplayLayout: the simulator column where ShowSim, minutes, km driven, record count, pass icons. */
+    @Test
+    public void subjectPanelsShowSimulatorColumn() throws Exception {
+        StudentDetailActivity_v2_ detail = detail(0, "110000199001010000");
+        KmDisplayLayout km1 = detail.findViewById(R.id.km1_layout), km2 = detail.findViewById(R.id.km2_layout);
+        assertEquals(R.drawable.k1, image(km1.findViewById(R.id.image_subject)));
+        assertEquals(R.drawable.gray_k2, image(km2.findViewById(R.id.image_subject)));
+        assertEquals("12:00 2:00 0:00 0:00 0:00 0:00/0.0KM 1条", row(km1));
+        assertEquals("2:00 0:00 4:00 1:00 16:00 3:35/3.8KM 3条", row(km2));
+    }
+
+    /** Without ShowSim the simulator minutes are folded into the on-road column. */
+    @Test
+    public void subjectPanelsFoldSimulatorIn() throws Exception {
+        StudentDetailActivity_v2_ detail = detail(1, "110000199001010000");
+        assertEquals("2:00 0:00 / / 20:00 4:35/3.8KM 3条", row(detail.findViewById(R.id.km2_layout)));
+    }
+
+    static String row(KmDisplayLayout km) {
+        StringBuilder s = new StringBuilder();
+        for (int id : new int[] {R.id.txt_lilun_dagang, R.id.txt_lilun_user, R.id.txt_moni_dagang,
+                R.id.txt_moni_user, R.id.txt_sc_dagang, R.id.txt_sc_user, R.id.txt_total}) {
+            s.append(s.length() > 0 ? " " : "").append(((TextView) km.findViewById(id)).getText());
+        }
+        return s.toString();
+    }
+
+    /** Jobs 9 and 10: a subject's records, then a coach rated from a row, whose icon turns rated. */
+    @Test
+    public void trainingRecordsAndRateCoach() throws Exception {
+        StudentDetailActivity_v2_ detail = detail(0, "110000199001010000");
+        KmDisplayLayout km2 = detail.findViewById(R.id.km2_layout);
+        km2.getChildAt(0).performClick();
+        StudyListActivity_ records = next(detail, StudyListActivity_.class);
+        assertEquals("学时明细--科目2", records.getTitle().toString());
+        ListView list = records.findViewById(R.id.listview_studylist);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getCount());
+        View sim = list.getAdapter().getView(0, null, list), rated = list.getAdapter().getView(1, null, list);
+        assertEquals("科目2 模拟器01 里程:0.0公里 教练:刘教练 学时:1:00", rowText(sim));
+        assertEquals("科目2 京A1234学 里程:1.5公里 教练:陈教练 学时:2:05", rowText(rated));
+        assertEquals(R.drawable.uncheck, image(sim.findViewById(R.id.image_pass)));
+        assertEquals(R.drawable.check, image(rated.findViewById(R.id.image_pass)));
+        assertEquals(R.drawable.ic_commented, image(rated.findViewById(R.id.btnRate)));
+        ImageView rate = sim.findViewById(R.id.btnRate);
+        assertEquals(R.drawable.ic_comment, image(rate));
+
+        rate.performClick();
+        RatingCoachActivity_ rating = next(records, RatingCoachActivity_.class);
+        waitFor(() -> text(rating, R.id.txtCoachName).length() > 0);
+        assertEquals("姓名：刘教练 性别：男 类型：理论,实操 车型：C1", text(rating, R.id.txtCoachName) + " "
+                + text(rating, R.id.txtCoachSex) + " " + text(rating, R.id.txtCoachType) + " " + text(rating, R.id.txtCarModel));
+        ((RatingBar) rating.findViewById(R.id.ratingBar1)).setRating(5);
+        type(rating, R.id.txt_comment, "很耐心");
+        click(rating, R.id.button10);
+        waitFor(rating::isFinishing);
+        assertEquals("9002", shadowOf(rating).getResultIntent().getStringExtra("data_id"));
+        assertEquals(R.drawable.ic_commented, image(rate));
+        ph_coach_rating saved = RestWebApi.getRating("9002");
+        assertEquals(5f, saved.getRATING1(), 0);
+        assertEquals("很耐心", saved.getUSER_COMMENT());
+    }
+
+    static String rowText(View row) {
+        StringBuilder s = new StringBuilder();
+        for (int id : new int[] {R.id.txt_km, R.id.txt_carpzh, R.id.txt_miles, R.id.txt_coach, R.id.txt_study_time}) {
+            s.append(s.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
+        }
+        return s.toString();
+    }
+
+    /** An earlier rating is shown; a student with no records gets the message. */
+    @Test
+    public void earlierRatingAndNoRecords() throws Exception {
+        StudentDetailActivity_v2_ detail = detail(0, "110000199001010000");
+        ((KmDisplayLayout) detail.findViewById(R.id.km2_layout)).getChildAt(0).performClick();
+        StudyListActivity_ records = next(detail, StudyListActivity_.class);
+        ListView list = records.findViewById(R.id.listview_studylist);
+        waitFor(() -> list.getAdapter() != null);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btnRate).performClick();
+        RatingCoachActivity_ rating = next(records, RatingCoachActivity_.class);
+        waitFor(() -> text(rating, R.id.txt_comment).length() > 0);
+        assertEquals("教得认真", text(rating, R.id.txt_comment));
+        assertEquals(4f, ((RatingBar) rating.findViewById(R.id.ratingBar1)).getRating(), 0);
+        assertEquals("类型：实操", text(rating, R.id.txtCoachType));
+
+        detail = detail(0, "11000019920202002X");
+        ((KmDisplayLayout) detail.findViewById(R.id.km1_layout)).getChildAt(0).performClick();
+        assertNotNull(next(detail, StudyListActivity_.class));
+        waitToast("此学员没有查询到学时。");
+    }
+}
