@@ -112,6 +112,10 @@ public class StubServer {
             send(ex, 200, "text/xml; charset=UTF-8", settings.getBytes("UTF-8"));
             return;
         }
+        if (path.startsWith("/upgrade/")) {
+            send(ex, 404, "text/plain", new byte[0]); // no newer build of the app to hand out
+            return;
+        }
         if (path.equals("/photo.png")) {
             send(ex, 200, "image/png", bytes("photo.png"));
             return;

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import com.evrotec.drivertraining.utility.AppSetting;
 import com.evrotec.drivertraining.utility.RestWebApi;
 import com.evrotec.stub.StartApp;
-import com.evrotec.webapi.beans.fil_stdt_base_bean;
 
 import org.junit.Test;
 
@@ -38,13 +37,5 @@ public class ApiTest extends AppTest {
         } catch (Exception e) {
             assertEquals("未登录或登录已过期，请重新登录。", e.getMessage());
         }
-    }
-
-    @Test
-    public void isPassComparesSubjectWithStatus() {
-        fil_stdt_base_bean student = new fil_stdt_base_bean();
-        assertTrue(!student.isPass("km1"));
-        student.setCUR_TFC_STATUS("km2");
-        assertTrue(student.isPass("km1") && student.isPass("km2") && !student.isPass("km3") && !student.isPass(""));
     }
 }

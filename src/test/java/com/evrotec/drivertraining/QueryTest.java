@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -98,6 +99,7 @@ public class QueryTest extends AppTest {
         assertEquals("当前进度:科目一学习中", text(detail, R.id.txtCurrentKm));
         ImageView photo = detail.findViewById(R.id.imgPhoto);
         Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(photo.getDrawable());
         photo.performClick();
         waitFor(() -> photo.getDrawable() != null);

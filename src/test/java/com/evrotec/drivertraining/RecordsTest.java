@@ -3,7 +3,9 @@ package com.evrotec.drivertraining;
 import static com.evrotec.stub.StartApp.next;
 import static com.evrotec.stub.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -17,6 +19,7 @@ import com.evrotec.drivertraining.activity.StudentDetailActivity_v2_;
 import com.evrotec.drivertraining.activity.StudyListActivity_;
 import com.evrotec.drivertraining.control.KmDisplayLayout;
 import com.evrotec.drivertraining.utility.RestWebApi;
+import com.evrotec.webapi.beans.fil_stdt_base_bean;
 import com.evrotec.webapi.beans.ph_coach_rating;
 
 import org.junit.Test;
@@ -123,5 +126,13 @@ public class RecordsTest extends AppTest {
         ((KmDisplayLayout) detail.findViewById(R.id.km1_layout)).getChildAt(0).performClick();
         assertNotNull(next(detail, StudyListActivity_.class));
         waitToast("此学员没有查询到学时。");
+    }
+
+    @Test
+    public void isPassComparesSubjectWithStatus() {
+        fil_stdt_base_bean student = new fil_stdt_base_bean();
+        assertFalse(student.isPass("km1"));
+        student.setCUR_TFC_STATUS("km2");
+        assertTrue(student.isPass("km1") && student.isPass("km2") && !student.isPass("km3") && !student.isPass(""));
     }
 }
