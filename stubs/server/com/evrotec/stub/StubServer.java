@@ -4,7 +4,7 @@
  * http.proxyHost/http.proxyPort) and each region's web API at its ServerUrl. It answers from
  * stubs/data (the settings file and seed.json) and what the requests bring, with the project's
  * beans and Jackson's ObjectMapper, as RestWebApi does.
- * Alone: mvn -q test-compile exec:java@server [-Dexec.args=PORT]
+ * Alone: mvn -q test-compile exec:java@server [-Dstub.port=8089]
  */
 package com.evrotec.stub;
 
@@ -87,7 +87,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        HttpServer http = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        HttpServer http = start(Integer.getInteger("stub.port", 8089));
         int port = http.getAddress().getPort();
         System.out.println("Stand-in server on http://localhost:" + port + "/ ; point the config URL at it with"
                 + " -Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + port);
