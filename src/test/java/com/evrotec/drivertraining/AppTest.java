@@ -56,6 +56,15 @@ public abstract class AppTest {
         activity.findViewById(id).performClick();
     }
 
+    /** The texts of the views with these ids under root, joined by spaces. */
+    static String texts(android.view.View root, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) {
+            s.append(s.length() > 0 ? " " : "").append(((TextView) root.findViewById(id)).getText());
+        }
+        return s.toString();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -8,11 +8,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.evrotec.drivertraining.activity.RatingCoachActivity_;
 import com.evrotec.drivertraining.activity.StudentDetailActivity_v2_;
@@ -55,24 +55,26 @@ public class RecordsTest extends AppTest {
     }
 
     static String row(KmDisplayLayout km) {
-        StringBuilder s = new StringBuilder();
-        for (int id : new int[] {R.id.txt_lilun_dagang, R.id.txt_lilun_user, R.id.txt_moni_dagang,
-                R.id.txt_moni_user, R.id.txt_sc_dagang, R.id.txt_sc_user, R.id.txt_total}) {
-            s.append(s.length() > 0 ? " " : "").append(((TextView) km.findViewById(id)).getText());
-        }
-        return s.toString();
+        return texts(km, R.id.txt_lilun_dagang, R.id.txt_lilun_user, R.id.txt_moni_dagang,
+                R.id.txt_moni_user, R.id.txt_sc_dagang, R.id.txt_sc_user, R.id.txt_total);
+    }
+
+    /** A tap on the km2 panel of 张三's detail: the record list, once loaded. */
+    static ListView km2Records(StudentDetailActivity_v2_ detail) throws Exception {
+        ((KmDisplayLayout) detail.findViewById(R.id.km2_layout)).getChildAt(0).performClick();
+        StudyListActivity_ records = next(detail, StudyListActivity_.class);
+        ListView list = records.findViewById(R.id.listview_studylist);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
     }
 
     /** Jobs 9 and 10: a subject's records, then a coach rated from a row, whose icon turns rated. */
     @Test
     public void trainingRecordsAndRateCoach() throws Exception {
         StudentDetailActivity_v2_ detail = detail(0, "110000199001010000");
-        KmDisplayLayout km2 = detail.findViewById(R.id.km2_layout);
-        km2.getChildAt(0).performClick();
-        StudyListActivity_ records = next(detail, StudyListActivity_.class);
+        ListView list = km2Records(detail);
+        Activity records = (Activity) list.getContext();
         assertEquals("学时明细--科目2", records.getTitle().toString());
-        ListView list = records.findViewById(R.id.listview_studylist);
-        waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getCount());
         View sim = list.getAdapter().getView(0, null, list), rated = list.getAdapter().getView(1, null, list);
         assertEquals("科目2 模拟器01 里程:0.0公里 教练:刘教练 学时:1:00", rowText(sim));
@@ -86,8 +88,8 @@ public class RecordsTest extends AppTest {
         rate.performClick();
         RatingCoachActivity_ rating = next(records, RatingCoachActivity_.class);
         waitFor(() -> text(rating, R.id.txtCoachName).length() > 0);
-        assertEquals("姓名：刘教练 性别：男 类型：理论,实操 车型：C1", text(rating, R.id.txtCoachName) + " "
-                + text(rating, R.id.txtCoachSex) + " " + text(rating, R.id.txtCoachType) + " " + text(rating, R.id.txtCarModel));
+        assertEquals("姓名：刘教练 性别：男 类型：理论,实操 车型：C1", texts(rating.findViewById(android.R.id.content),
+                R.id.txtCoachName, R.id.txtCoachSex, R.id.txtCoachType, R.id.txtCarModel));
         ((RatingBar) rating.findViewById(R.id.ratingBar1)).setRating(5);
         type(rating, R.id.txt_comment, "很耐心");
         click(rating, R.id.button10);
@@ -100,21 +102,15 @@ public class RecordsTest extends AppTest {
     }
 
     static String rowText(View row) {
-        StringBuilder s = new StringBuilder();
-        for (int id : new int[] {R.id.txt_km, R.id.txt_carpzh, R.id.txt_miles, R.id.txt_coach, R.id.txt_study_time}) {
-            s.append(s.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
-        }
-        return s.toString();
+        return texts(row, R.id.txt_km, R.id.txt_carpzh, R.id.txt_miles, R.id.txt_coach, R.id.txt_study_time);
     }
 
     /** An earlier rating is shown; a student with no records gets the message. */
     @Test
     public void earlierRatingAndNoRecords() throws Exception {
         StudentDetailActivity_v2_ detail = detail(0, "110000199001010000");
-        ((KmDisplayLayout) detail.findViewById(R.id.km2_layout)).getChildAt(0).performClick();
-        StudyListActivity_ records = next(detail, StudyListActivity_.class);
-        ListView list = records.findViewById(R.id.listview_studylist);
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = km2Records(detail);
+        Activity records = (Activity) list.getContext();
         list.getAdapter().getView(1, null, list).findViewById(R.id.btnRate).performClick();
         RatingCoachActivity_ rating = next(records, RatingCoachActivity_.class);
         waitFor(() -> text(rating, R.id.txt_comment).length() > 0);
