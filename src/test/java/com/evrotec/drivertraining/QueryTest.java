@@ -77,7 +77,7 @@ public class QueryTest extends AppTest {
         assertEquals("进校日期:2026-03-01", text(detail, R.id.txtInDate));
         assertEquals("当前进度:已完成科目一", text(detail, R.id.txtCurrentKm));
         ImageView photo = detail.findViewById(R.id.imgPhoto);
-        waitFor(() -> photo.getDrawable() != null);
+        waitFor(() -> RecordsTest.image(photo) != R.drawable.photo_placeholder);
         assertEquals("张三", AppSetting.getStudent_name());
 
         newProcess(); // restart: the last student is remembered
@@ -100,9 +100,9 @@ public class QueryTest extends AppTest {
         ImageView photo = detail.findViewById(R.id.imgPhoto);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(photo.getDrawable());
+        assertEquals(R.drawable.photo_placeholder, RecordsTest.image(photo));
         photo.performClick();
-        waitFor(() -> photo.getDrawable() != null);
+        waitFor(() -> RecordsTest.image(photo) != R.drawable.photo_placeholder);
     }
 
     /** Job 6: the scanner's result opens the detail by card. */
