@@ -25,7 +25,6 @@ import com.evrotec.webapi.beans.user_card_register;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -98,11 +97,8 @@ public class StubServer {
     }
 
     static byte[] bytes(String name) throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("/stubs/" + name);
-        try {
-            return readAll(in);
-        } finally {
-            in.close();
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubs/" + name)) {
+            return in.readAllBytes();
         }
     }
 
@@ -129,7 +125,7 @@ public class StubServer {
                 query.put(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        String body = new String(readAll(ex.getRequestBody()), "UTF-8");
+        String body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
         Object answer;
         synchronized (this) {
             answer = answer(parts, query, body, ex.getRequestHeaders().getFirst("EvrotecToken"));
@@ -317,15 +313,6 @@ public class StubServer {
         info.setPh_time_info(times);
         info.setPh_tr_data_summary(new ArrayList<Map<String, Object>>(summary.values()));
         return info;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0;) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
