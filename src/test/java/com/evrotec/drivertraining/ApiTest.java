@@ -1,6 +1,7 @@
 package com.evrotec.drivertraining;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,9 @@ import static org.junit.Assert.fail;
 import com.evrotec.drivertraining.utility.AppSetting;
 import com.evrotec.drivertraining.utility.RestWebApi;
 import com.evrotec.stub.StartApp;
+import com.evrotec.webapi.beans.LoginBean;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
 public class ApiTest extends AppTest {
@@ -23,6 +26,12 @@ public class ApiTest extends AppTest {
         assertEquals("安达驾校", RestWebApi.getUnit("2").getNAME());
         assertNotNull(RestWebApi.LoginToken);
         assertTrue(RestWebApi.getGreeting().getContent().startsWith("你好"));
+    }
+
+    /** A login read as the server reads it keeps the sign it was sent, in any field order, so a wrong one fails. */
+    @Test
+    public void loginWithAnotherSignFailsItsCheck() throws Exception {
+        assertFalse(new ObjectMapper().readValue("{\"sign\":\"x\",\"id\":\"a1\"}", LoginBean.class).CheckSign());
     }
 
     /** An ERROR envelope becomes an exception with its text. */

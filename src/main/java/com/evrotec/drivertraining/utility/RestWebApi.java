@@ -8,6 +8,7 @@ import cn.evrotec.android.common.util.StringUtils;
 
 import com.evrotec.android.common.AndroidHelper;
 import com.evrotec.android.common.MainApplication;
+import com.evrotec.webapi.beans.EncryptUtil;
 import com.evrotec.webapi.beans.Greeting;
 import com.evrotec.webapi.beans.LoginBean;
 import com.evrotec.webapi.beans.LoginResponseBean;
@@ -111,6 +112,7 @@ public final class RestWebApi {
 		String deviceId = AndroidHelper.getDeviceUniqueId();
 		LoginBean login = new LoginBean();
 		login.setId(deviceId);
+		login.setSign(EncryptUtil.getMd5(deviceId));
 		login.setModel(Build.BRAND + " " + Build.MODEL + "@"
 				+ AndroidHelper.getPackageInfo().versionName);
 		login.setAndroid_version(Build.VERSION.RELEASE);

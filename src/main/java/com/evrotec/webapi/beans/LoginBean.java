@@ -41,7 +41,10 @@ public class LoginBean {
 
 	public void setId(String id) {
 		this.id = id;
-		this.sign = EncryptUtil.getMd5(id);
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
 	}
 
 	public void setModel(String model) {
