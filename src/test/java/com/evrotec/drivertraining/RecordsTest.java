@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import com.evrotec.webapi.beans.fil_stdt_base_bean;
 import com.evrotec.webapi.beans.ph_coach_rating;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class RecordsTest extends AppTest {
 
@@ -99,6 +103,32 @@ public class RecordsTest extends AppTest {
         ph_coach_rating saved = RestWebApi.getRating("9002");
         assertEquals(5f, saved.getRATING1(), 0);
         assertEquals("很耐心", saved.getUSER_COMMENT());
+    }
+
+    /** A save the server refuses leaves the row unrated; closing the list releases its rate receiver. */
+    @Test
+    public void unsavedRatingLeavesRowUnrated() throws Exception {
+        StudentDetailActivity_v2_ detail = detail(0, "110000199001010000");
+        ((KmDisplayLayout) detail.findViewById(R.id.km2_layout)).getChildAt(0).performClick();
+        ActivityController<StudyListActivity_> records = Robolectric.buildActivity(StudyListActivity_.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        ListView list = records.get().findViewById(R.id.listview_studylist);
+        waitFor(() -> list.getAdapter() != null);
+        ImageView rate = list.getAdapter().getView(0, null, list).findViewById(R.id.btnRate);
+        rate.performClick();
+        RatingCoachActivity_ rating = next(records.get(), RatingCoachActivity_.class);
+        waitFor(() -> text(rating, R.id.txtCoachName).length() > 0);
+        set(RestWebApi.class, "Token", "expired");
+        click(rating, R.id.button10);
+        waitToast("未登录或登录已过期，请重新登录。");
+        assertFalse(rating.isFinishing());
+        assertEquals(R.drawable.ic_comment, image(rate));
+
+        rating.finish();
+        records.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(detail).sendBroadcast(new Intent("RatingCoachSuccess"));
+        waitFor(() -> true);
+        assertEquals(R.drawable.ic_comment, image(rate));
     }
 
     static String rowText(View row) {

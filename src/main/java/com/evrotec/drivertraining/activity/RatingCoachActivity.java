@@ -164,6 +164,13 @@ public class RatingCoachActivity extends BaseActivity {
         Intent intent=new Intent();
         intent.putExtras(b);
         setResult(RESULT_OK, intent);
+        // Sent only here, after a successful save, so the list marks the record as rated.
+        Intent success = new Intent();
+        success.setAction("RatingCoachSuccess");
+        success.putExtra("data_id",data_id);
+        LocalBroadcastManager
+                .getInstance(RatingCoachActivity.this)
+                .sendBroadcast(success);
         finish();
     }
 
@@ -187,15 +194,7 @@ public class RatingCoachActivity extends BaseActivity {
             Date beg=new Date(beg_time);
             obj.setBEG_TIME(beg);
 
-            // saveRating runs in the background, so the broadcast below is sent right away, before
-            // the save finishes and whether or not it succeeds.
             saveRating(obj);
-            Intent intent = new Intent();
-            intent.setAction("RatingCoachSuccess");
-            intent.putExtra("data_id",data_id);
-            LocalBroadcastManager
-                    .getInstance(RatingCoachActivity.this)
-                    .sendBroadcast(intent);
 
         }catch(Exception ex)
         {
