@@ -114,7 +114,7 @@ public class RecordsTest extends AppTest {
                 shadowOf(detail).getNextStartedActivity()).setup();
         ListView list = records.get().findViewById(R.id.listview_studylist);
         waitFor(() -> list.getAdapter() != null);
-        ImageView rate = list.getAdapter().getView(0, null, list).findViewById(R.id.btnRate);
+        ImageView rate = list.getAdapter().getView(2, null, list).findViewById(R.id.btnRate);
         rate.performClick();
         RatingCoachActivity_ rating = next(records.get(), RatingCoachActivity_.class);
         waitFor(() -> text(rating, R.id.txtCoachName).length() > 0);
