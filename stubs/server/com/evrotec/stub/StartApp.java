@@ -23,8 +23,9 @@ import com.evrotec.drivertraining.activity.SplashActivity_;
 import com.evrotec.drivertraining.activity.StartActivity_;
 import com.evrotec.drivertraining.utility.AppSetting;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -37,14 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    public static int port;
+    public static StubServer stub;
 
-    /** Starts the stand-in once and points the config URL's host at it. */
-    public static void server() throws IOException {
-        if (port == 0) {
-            port = StubServer.start(0).getAddress().getPort();
-            System.setProperty("http.proxyHost", "localhost");
-            System.setProperty("http.proxyPort", String.valueOf(port));
+    /** Starts the stand-in once, points the config URL's host at it and trusts its key. */
+    public static void server() throws Exception {
+        if (stub == null) {
+            stub = StubServer.start(0);
+            System.setProperty("https.proxyHost", "localhost");
+            System.setProperty("https.proxyPort", String.valueOf(stub.proxyPort));
+            HttpsURLConnection.setDefaultSSLSocketFactory(StubServer.tls().getSocketFactory());
         }
     }
 

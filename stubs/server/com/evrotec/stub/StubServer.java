@@ -1,7 +1,9 @@
 /*
  * Stand-in for the two servers the app talks to and that can't be had here: the config URL
- * (http://config.example/upgrade/driver_train_app_setting.xml, reached through the JVM's
- * http.proxyHost/http.proxyPort) and each region's web API at its ServerUrl. It answers from
+ * (https://config.example/upgrade/driver_train_app_setting.xml, reached through the JVM's
+ * https.proxyHost/https.proxyPort: a CONNECT proxy tunnels to a TLS server whose key for
+ * config.example, stubs/data/stub.p12, is made for this stand-in alone) and each region's web API
+ * at its ServerUrl. It answers from
  * stubs/data (the settings file and seed.json) and what the requests bring, with the project's
  * beans and Jackson's ObjectMapper, as RestWebApi does.
  * Alone: mvn -q test-compile exec:java@server [-Dstub.port=8089]
@@ -23,12 +25,19 @@ import com.evrotec.webapi.beans.ph_tr_data_bean;
 import com.evrotec.webapi.beans.sys_unit_bean;
 import com.evrotec.webapi.beans.user_card_register;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -37,6 +46,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
@@ -55,12 +68,16 @@ public class StubServer {
 
     final ObjectMapper mapper = new ObjectMapper();
     final Seed seed;
-    final String settings;
+    /** The settings file served at the config URL. */
+    public String settings;
+    /** The web API's port, and the port of the proxy that reaches the config URL. */
+    public int port, proxyPort;
     final Map<String, ph_coach_rating> ratings = new HashMap<String, ph_coach_rating>();
     final Set<String> tokens = new HashSet<String>();
     int logins, queries;
 
     StubServer(int port) throws IOException {
+        this.port = port;
         String base = "http://localhost:" + port + "/";
         settings = read("driver_train_app_setting.xml").replace("{base}", base);
         seed = mapper.readValue(read("seed.json").replace("{base}", base), Seed.class);
@@ -69,10 +86,10 @@ public class StubServer {
         }
     }
 
-    public static HttpServer start(int port) throws IOException {
+    public static StubServer start(int port) throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         final StubServer stub = new StubServer(http.getAddress().getPort());
-        http.createContext("/", exchange -> {
+        HttpHandler handler = exchange -> {
             try {
                 stub.handle(exchange);
             } catch (Exception e) {
@@ -80,16 +97,81 @@ public class StubServer {
                 exchange.sendResponseHeaders(500, -1);
             }
             exchange.close();
-        });
+        };
+        http.createContext("/", handler);
         http.start();
-        return http;
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", handler);
+        https.start();
+        stub.proxyPort = connectProxy(https.getAddress().getPort());
+        return stub;
     }
 
-    public static void main(String[] args) throws IOException {
-        HttpServer http = start(Integer.getInteger("stub.port", 8089));
-        int port = http.getAddress().getPort();
-        System.out.println("Stand-in server on http://localhost:" + port + "/ ; point the config URL at it with"
-                + " -Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + port);
+    /** TLS with the stand-in's key, trusting only that key's certificate. */
+    public static SSLContext tls() throws Exception {
+        char[] password = "stand-in".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubs/stub.p12")) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        km.init(keys, password);
+        TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tm.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        return tls;
+    }
+
+    /** A proxy that answers each CONNECT with a tunnel to the given local port; returns its own port. */
+    static int connectProxy(int target) throws IOException {
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = proxy.accept();
+                    Thread tunnel = new Thread(() -> tunnel(client, target));
+                    tunnel.setDaemon(true);
+                    tunnel.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        return proxy.getLocalPort();
+    }
+
+    static void tunnel(Socket client, int target) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), target)) {
+            InputStream in = c.getInputStream();
+            for (int ends = 0, b; ends < 4 && (b = in.read()) >= 0;) { // the request, to its blank line
+                ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(server.getOutputStream());
+                    server.shutdownOutput();
+                } catch (IOException e) {
+                    // the tunnel is closed
+                }
+            });
+            up.start();
+            server.getInputStream().transferTo(c.getOutputStream());
+            up.join();
+        } catch (Exception e) {
+            // the tunnel is closed
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer stub = start(Integer.getInteger("stub.port", 8089));
+        System.out.println("Stand-in server on http://localhost:" + stub.port + "/ ; point the config URL at it with"
+                + " -Dhttps.proxyHost=localhost -Dhttps.proxyPort=" + stub.proxyPort
+                + " -Djavax.net.ssl.trustStore=stubs/data/stub.p12 -Djavax.net.ssl.trustStorePassword=stand-in");
     }
 
     static String read(String name) throws IOException {

@@ -49,28 +49,28 @@ public class StartTest extends AppTest {
         assertEquals(4, gz.get_version()); // "3.5"
         assertEquals(1f, gz.get_minVersion(), 0);
 
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // the config URL can't be reached
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the config URL can't be reached
         try {
             newProcess();
             StartApp.launch();
             assertEquals(5, AppSetting.getServers().size());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 
     @Test
     public void startWithoutConfigShowsErrorAndCloses() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         try {
             SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
             waitToast("无法读取配置文件，你的网络可能不通。");
             waitFor(splash::isFinishing);
             assertNull(shadowOf(splash).getNextStartedActivity());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 

@@ -99,7 +99,7 @@ public final class AppSetting {
 		Document doc = null;
 		try {
 			String xml_content = HttpUtils
-					.getString("http://config.example/upgrade/driver_train_app_setting.xml");
+					.getString("https://config.example/upgrade/driver_train_app_setting.xml");
 			if (!xmlfile.exists()) // 若文件不存在，则新建文件
 				xmlfile.createNewFile();
 
