@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTest {
 
-    /** Job 1, and initServers' rules: attribute defaults, a version with a dot, the cached copy. */
+    /** Job 1, and initServers' rules: attribute defaults, a version with a dot, the cached copy kept. */
     @Test
     public void startLoadsServersAndFallsBackToTheCachedCopy() throws Exception {
         StartApp.launch();
@@ -49,14 +49,19 @@ public class StartTest extends AppTest {
         assertEquals(4, gz.get_version()); // "3.5"
         assertEquals(1f, gz.get_minVersion(), 0);
 
-        String port = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", "1"); // the config URL can't be reached
+        String port = System.getProperty("https.proxyPort"), good = StartApp.stub.settings;
+        StartApp.stub.settings = good.substring(0, good.length() / 2); // a download cut short
         try {
+            newProcess();
+            StartApp.launch();
+            assertEquals(5, AppSetting.getServers().size());
+            System.setProperty("https.proxyPort", "1"); // the config URL can't be reached
             newProcess();
             StartApp.launch();
             assertEquals(5, AppSetting.getServers().size());
         } finally {
             System.setProperty("https.proxyPort", port);
+            StartApp.stub.settings = good;
         }
     }
 

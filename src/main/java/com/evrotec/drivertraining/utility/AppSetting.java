@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.evrotec.android.common.MainApplication;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
@@ -100,16 +101,19 @@ public final class AppSetting {
 		try {
 			String xml_content = HttpUtils
 					.getString("https://config.example/upgrade/driver_train_app_setting.xml");
+			// parsed before it replaces the cached copy, so a bad download leaves that copy whole
+			doc = dbBuilder.parse(new ByteArrayInputStream(xml_content.getBytes("UTF-8")));
 			if (!xmlfile.exists()) // 若文件不存在，则新建文件
 				xmlfile.createNewFile();
 
 			OutputStreamWriter out = new OutputStreamWriter(
 					new FileOutputStream(xmlfile), "UTF-8");
-			out.write(xml_content);
-			out.flush();
-			out.close();
-
-			doc = dbBuilder.parse(xmlfile);
+			try {
+				out.write(xml_content);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception ex) {
 			if (xmlfile.exists()) {
 				doc = dbBuilder.parse(xmlfile);
