@@ -33,7 +33,7 @@ public class QueryTest extends AppTest {
         click(start, R.id.btnQuery);
         StduentQueryActivity_ query = next(start, StduentQueryActivity_.class);
         type(query, R.id.txt_cardno, sfz);
-        click(query, 2131296292);
+        click(query, R.id.btnQuery);
         return next(query, StudentDetailActivity_v2_.class);
     }
 
@@ -48,10 +48,10 @@ public class QueryTest extends AppTest {
         click(start, R.id.btnQuery);
         StduentQueryActivity_ query = next(start, StduentQueryActivity_.class);
         assertEquals(View.GONE, query.findViewById(R.id.card_reg_panel).getVisibility());
-        click(query, 2131296292);
+        click(query, R.id.btnQuery);
         waitToast("请输入身份证号码查询！");
         type(query, R.id.txt_cardno, "110000199001010000");
-        click(query, 2131296292);
+        click(query, R.id.btnQuery);
         assertEquals("110000199001010000", shadowOf(query).getNextStartedActivity().getStringExtra("sfz_id"));
 
         start = startIn(0);

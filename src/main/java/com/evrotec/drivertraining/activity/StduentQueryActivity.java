@@ -43,10 +43,7 @@ public class StduentQueryActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * Bound by a literal resource id, which must match the generated id of the intended button.
-	 */
-	@Click(2131296292)
+	@Click(R.id.btnQuery)
 	public void query_click(View v) {
 		String txtcardno = txt_cardno.getText().toString();
 		// Only emptiness is checked; the text is passed unchanged as sfz_id.
