@@ -155,6 +155,7 @@ public class UpgradeManager {
                     break;
             }
         }
+        c.close();
     }
 
     /**

@@ -121,7 +121,7 @@ public class RatingCoachActivity extends BaseActivity {
                 if(coach_type.equals(""))
                     coach_type="是".equals(coach.getCAN_OP())?"实操":"";
                 else
-                    coach_type=coach_type+","+("是".equals(coach.getCAN_OP())?"实操":"");
+                    coach_type=coach_type+("是".equals(coach.getCAN_OP())?",实操":"");
                 txtCoachType.setText("类型：" + coach_type);
 
                 // A null rating leaves the bars and comment at their layout defaults.

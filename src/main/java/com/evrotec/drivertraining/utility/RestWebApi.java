@@ -298,6 +298,7 @@ public final class RestWebApi {
 				times++;
 				s = post(message_id, message, url);
 			} else {
+				times = 0;
 				throw ex;
 			}
 		}
@@ -318,6 +319,7 @@ public final class RestWebApi {
 				times++;
 				s = get(message_id, url);
 			} else {
+				times = 0;
 				throw ex;
 			}
 		}
