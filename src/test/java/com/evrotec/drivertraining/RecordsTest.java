@@ -63,21 +63,25 @@ public class RecordsTest extends AppTest {
                 R.id.txt_moni_user, R.id.txt_sc_dagang, R.id.txt_sc_user, R.id.txt_total);
     }
 
-    /** A tap on the km2 panel of 张三's detail: the record list, once loaded. */
-    static ListView km2Records(StudentDetailActivity_v2_ detail) throws Exception {
+    /** A tap on the km2 panel of 张三's detail: the record screen, once its list is loaded. */
+    static ActivityController<StudyListActivity_> km2Records(StudentDetailActivity_v2_ detail) throws Exception {
         ((KmDisplayLayout) detail.findViewById(R.id.km2_layout)).getChildAt(0).performClick();
-        StudyListActivity_ records = next(detail, StudyListActivity_.class);
-        ListView list = records.findViewById(R.id.listview_studylist);
-        waitFor(() -> list.getAdapter() != null);
-        return list;
+        ActivityController<StudyListActivity_> records = Robolectric.buildActivity(StudyListActivity_.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        waitFor(() -> list(records.get()).getAdapter() != null);
+        return records;
+    }
+
+    static ListView list(Activity records) {
+        return records.findViewById(R.id.listview_studylist);
     }
 
     /** Jobs 9 and 10: a subject's records, then a coach rated from a row, whose icon turns rated. */
     @Test
     public void trainingRecordsAndRateCoach() throws Exception {
         StudentDetailActivity_v2_ detail = detail(0, "110000199001010000");
-        ListView list = km2Records(detail);
-        Activity records = (Activity) list.getContext();
+        Activity records = km2Records(detail).get();
+        ListView list = list(records);
         assertEquals("学时明细--科目2", records.getTitle().toString());
         assertEquals(3, list.getCount());
         View sim = list.getAdapter().getView(0, null, list), rated = list.getAdapter().getView(1, null, list);
@@ -109,11 +113,8 @@ public class RecordsTest extends AppTest {
     @Test
     public void unsavedRatingLeavesRowUnrated() throws Exception {
         StudentDetailActivity_v2_ detail = detail(0, "110000199001010000");
-        ((KmDisplayLayout) detail.findViewById(R.id.km2_layout)).getChildAt(0).performClick();
-        ActivityController<StudyListActivity_> records = Robolectric.buildActivity(StudyListActivity_.class,
-                shadowOf(detail).getNextStartedActivity()).setup();
-        ListView list = records.get().findViewById(R.id.listview_studylist);
-        waitFor(() -> list.getAdapter() != null);
+        ActivityController<StudyListActivity_> records = km2Records(detail);
+        ListView list = list(records.get());
         ImageView rate = list.getAdapter().getView(2, null, list).findViewById(R.id.btnRate);
         rate.performClick();
         RatingCoachActivity_ rating = next(records.get(), RatingCoachActivity_.class);
@@ -139,8 +140,8 @@ public class RecordsTest extends AppTest {
     @Test
     public void earlierRatingAndNoRecords() throws Exception {
         StudentDetailActivity_v2_ detail = detail(0, "110000199001010000");
-        ListView list = km2Records(detail);
-        Activity records = (Activity) list.getContext();
+        Activity records = km2Records(detail).get();
+        ListView list = list(records);
         list.getAdapter().getView(1, null, list).findViewById(R.id.btnRate).performClick();
         RatingCoachActivity_ rating = next(records, RatingCoachActivity_.class);
         waitFor(() -> text(rating, R.id.txt_comment).length() > 0);
