@@ -73,7 +73,7 @@ public class StudyListActivity extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		// A rating screen left without saving keeps the adapter's receiver registered: release it.
-		if (tr_data_view != null && tr_data_view.getAdapter() != null) {
+		if (tr_data_view.getAdapter() != null) {
 			((TrDataListAdapter) tr_data_view.getAdapter()).finalize();
 		}
 	}
