@@ -60,7 +60,7 @@ public class StartActivity extends BaseActivity {
 		btnLastQuery.setVisibility(View.GONE);
 		this.txtCorpName.setText("©2014 Example Corp v"
 				+ AndroidHelper.getPackageInfo().versionName + ",update "
-				+ String.valueOf(AndroidHelper.getPackageInfo().versionCode));
+				+ AndroidHelper.getPackageInfo().versionCode);
 		serverLogin();
 	}
 
@@ -92,9 +92,9 @@ public class StartActivity extends BaseActivity {
 	void initCaption() {
 		if (RestWebApi.LoginToken != null) {
 			this.txtVisitNum.setText("你是第"
-					+ String.valueOf(RestWebApi.LoginToken.getLoginNums())
+					+ RestWebApi.LoginToken.getLoginNums()
 					+ "位访问者" + System.getProperty("line.separator") + "系统已经处理了"
-					+ String.valueOf(RestWebApi.LoginToken.getVisitNums()+ "次查询"));
+					+ RestWebApi.LoginToken.getVisitNums() + "次查询");
 			this.txtVisitNum.setVisibility(View.VISIBLE);
 		} else {
 			this.txtVisitNum.setVisibility(View.GONE);

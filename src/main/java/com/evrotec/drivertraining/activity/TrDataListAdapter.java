@@ -100,7 +100,7 @@ public class TrDataListAdapter extends BaseAdapter {
 		listItemView.txt_km.setText(getKmName(tr_data.getKM()));
 		listItemView.txt_carpzh.setText(tr_data.getCAR_PZH());
 		//显示里程信息
-		float miles = tr_data.getRUN_MILE()/(float)1000.0;
+		float miles = tr_data.getRUN_MILE()/1000f;
 		DecimalFormat df = new DecimalFormat("#0.0");
 		listItemView.txt_miles.setText("里程:" + df.format(miles) + "公里");
 		listItemView.txt_coach.setText("教练:" + tr_data.getCOACH_NAME());
@@ -110,7 +110,7 @@ public class TrDataListAdapter extends BaseAdapter {
 		int minutes = tr_data.getTR_MINUTE()%60;
 		DecimalFormat format = new DecimalFormat("00");
 
-		listItemView.txt_study_time.setText("学时:" + String.valueOf(hours) + ":" + format.format(minutes) );
+		listItemView.txt_study_time.setText("学时:" + hours + ":" + format.format(minutes) );
 		// Only the exact string "是" shows the checked icon. Null or any other value shows
 		// unchecked.
 		if("是".equals(tr_data.getAUD_PASS())) {

@@ -152,7 +152,7 @@ public class KmDisplayLayout extends LinearLayout {
             }
             // Counts records for the subject across all time types and simulator flags.
             int nums = getTrDataSummaryNums(student, m_km_flag);
-            m_txt_nums.setText(String.valueOf(nums) + "条");
+            m_txt_nums.setText(nums + "条");
         }
     }
 
@@ -171,7 +171,7 @@ public class KmDisplayLayout extends LinearLayout {
                 result += Float.valueOf(nums);
             }
         }
-        return result/(float)1000.0;
+        return result/1000f;
     }
     private int getTrDataSummaryNums(StudentInfo info,String km){
         int result = 0;
@@ -195,6 +195,6 @@ public class KmDisplayLayout extends LinearLayout {
         int min = minutes%60;
         DecimalFormat format = new DecimalFormat("00");
 
-        return String.valueOf(hours) + ":" + format.format(min);
+        return hours + ":" + format.format(min);
     }
 }

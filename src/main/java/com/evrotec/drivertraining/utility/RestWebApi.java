@@ -283,7 +283,7 @@ public final class RestWebApi {
 		if (!message_id.equals(LOGIN) && Token == null) {
 			Login();
 		}
-		Log.v("NET_TEST", "retry times = " + String.valueOf(times));
+		Log.v("NET_TEST", "retry times = " + times);
 		MessageBean<Object> messagebean = new MessageBean<Object>(message_id,
 				message);
 
