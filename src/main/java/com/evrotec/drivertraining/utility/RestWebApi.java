@@ -130,8 +130,8 @@ public final class RestWebApi {
 	}
 
 	public static sys_unit_bean[] getUnits(String name) throws Exception {
-		String login_url = "query_unit?name=" + name;
-		String json = get(QUERY_UNIT, login_url);
+		String url = "query_unit?name=" + name;
+		String json = get(QUERY_UNIT, url);
 		if (json == null) {
 			return new sys_unit_bean[0];
 		}
@@ -145,8 +145,8 @@ public final class RestWebApi {
 
 	public static StudentInfo getStudentInfoBySfz(String sfz_id)
 			throws Exception {
-		String login_url = "student/sfz/" + sfz_id.toUpperCase();
-		String json = get(STUDENT, login_url);
+		String url = "student/sfz/" + sfz_id.toUpperCase();
+		String json = get(STUDENT, url);
 		if (json == null) {
 			return null;
 		}
@@ -159,8 +159,8 @@ public final class RestWebApi {
 	}
 
 	public static StudentInfo getStudentInfo(String stdt_id) throws Exception {
-		String login_url = "student/" + stdt_id;
-		String json = get(STUDENT, login_url);
+		String url = "student/" + stdt_id;
+		String json = get(STUDENT, url);
 		if (json == null) {
 			return null;
 		}
@@ -174,8 +174,8 @@ public final class RestWebApi {
 
 	public static StudentInfo getStudentInfoByCard(String card_qrid)
 			throws Exception {
-		String login_url = "student/card/" + card_qrid.toUpperCase();
-		String json = get(STUDENT, login_url);
+		String url = "student/card/" + card_qrid.toUpperCase();
+		String json = get(STUDENT, url);
 		if (json == null) {
 			return null;
 		}
@@ -188,8 +188,8 @@ public final class RestWebApi {
 	}
 
 	public static fil_coach_bean getCoachInfo(String id) throws Exception {
-		String login_url = "coach/" + id;
-		String json = get(COACH, login_url);
+		String url = "coach/" + id;
+		String json = get(COACH, url);
 		if (json == null) {
 			return null;
 		}
@@ -202,8 +202,8 @@ public final class RestWebApi {
 	}
 
 	public static ph_coach_rating getRating(String id) throws Exception {
-		String login_url = "rating/" + id;
-		String json = get(RATING, login_url);
+		String url = "rating/" + id;
+		String json = get(RATING, url);
 		if (json == null) {
 			return null;
 		}
@@ -216,8 +216,8 @@ public final class RestWebApi {
 	}
 
 	public static void saveRegister(user_card_register obj) throws Exception {
-		String login_url = "register";
-		String json = post(REGISTER, obj, login_url);
+		String url = "register";
+		String json = post(REGISTER, obj, url);
 		if (json == null) {
 			return;
 		}
@@ -232,8 +232,8 @@ public final class RestWebApi {
 	}
 
 	public static void saveRating(ph_coach_rating obj) throws Exception {
-		String login_url = "rating";
-		String json = post(RATING, obj, login_url);
+		String url = "rating";
+		String json = post(RATING, obj, url);
 		if (json == null) {
 			return;
 		}
@@ -249,8 +249,8 @@ public final class RestWebApi {
 
 	public static List<ph_tr_data_bean> getTrData(String stdt_id, String km)
 			throws Exception {
-		String login_url = "trdata?stdt_id=" + stdt_id + "&km=" + km;
-		String json = get(STUDENT_TR_DATA, login_url);
+		String url = "trdata?stdt_id=" + stdt_id + "&km=" + km;
+		String json = get(STUDENT_TR_DATA, url);
 		if (json == null) {
 			return null;
 		}
@@ -263,8 +263,8 @@ public final class RestWebApi {
 	}
 
 	public static sys_unit_bean getUnit(String id) throws Exception {
-		String login_url = "unit?id=" + id;
-		String json = get(QUERY_SINGLE_UNIT, login_url);
+		String url = "unit?id=" + id;
+		String json = get(QUERY_SINGLE_UNIT, url);
 		if (json == null) {
 			return null;
 		}
