@@ -95,8 +95,7 @@ public final class RestWebApi {
 
 	public static Greeting getGreeting() {
 		String url = AppSetting.getCurrentServer().get_ServerUrl() + "greeting";
-		Greeting result = restTemplate.getForObject(url, Greeting.class);
-		return result;
+		return restTemplate.getForObject(url, Greeting.class);
 	}
 
 	static <T> void checkResponse(MessageBean<T> response) throws Exception {
@@ -120,8 +119,7 @@ public final class RestWebApi {
 				.getInstance()));
 		Token = null;
 		String json = post(LOGIN, login, "login");
-		MessageBean<LoginResponseBean> response = RestWebApi
-				.<MessageBean<LoginResponseBean>> json2GenericObject(json,
+		MessageBean<LoginResponseBean> response = json2GenericObject(json,
 						new TypeReference<MessageBean<LoginResponseBean>>() {
 						});
 		checkResponse(response);
@@ -135,8 +133,7 @@ public final class RestWebApi {
 		if (json == null) {
 			return new sys_unit_bean[0];
 		}
-		MessageBean<sys_unit_bean[]> response = RestWebApi
-				.<MessageBean<sys_unit_bean[]>> json2GenericObject(json,
+		MessageBean<sys_unit_bean[]> response = json2GenericObject(json,
 						new TypeReference<MessageBean<sys_unit_bean[]>>() {
 						});
 		checkResponse(response);
@@ -150,8 +147,7 @@ public final class RestWebApi {
 		if (json == null) {
 			return null;
 		}
-		MessageBean<StudentInfo> response = RestWebApi
-				.<MessageBean<StudentInfo>> json2GenericObject(json,
+		MessageBean<StudentInfo> response = json2GenericObject(json,
 						new TypeReference<MessageBean<StudentInfo>>() {
 						});
 		checkResponse(response);
@@ -164,8 +160,7 @@ public final class RestWebApi {
 		if (json == null) {
 			return null;
 		}
-		MessageBean<StudentInfo> response = RestWebApi
-				.<MessageBean<StudentInfo>> json2GenericObject(json,
+		MessageBean<StudentInfo> response = json2GenericObject(json,
 						new TypeReference<MessageBean<StudentInfo>>() {
 						});
 		checkResponse(response);
@@ -179,8 +174,7 @@ public final class RestWebApi {
 		if (json == null) {
 			return null;
 		}
-		MessageBean<StudentInfo> response = RestWebApi
-				.<MessageBean<StudentInfo>> json2GenericObject(json,
+		MessageBean<StudentInfo> response = json2GenericObject(json,
 						new TypeReference<MessageBean<StudentInfo>>() {
 						});
 		checkResponse(response);
@@ -193,8 +187,7 @@ public final class RestWebApi {
 		if (json == null) {
 			return null;
 		}
-		MessageBean<fil_coach_bean> response = RestWebApi
-				.<MessageBean<fil_coach_bean>> json2GenericObject(json,
+		MessageBean<fil_coach_bean> response = json2GenericObject(json,
 						new TypeReference<MessageBean<fil_coach_bean>>() {
 						});
 		checkResponse(response);
@@ -207,8 +200,7 @@ public final class RestWebApi {
 		if (json == null) {
 			return null;
 		}
-		MessageBean<ph_coach_rating> response = RestWebApi
-				.<MessageBean<ph_coach_rating>> json2GenericObject(json,
+		MessageBean<ph_coach_rating> response = json2GenericObject(json,
 						new TypeReference<MessageBean<ph_coach_rating>>() {
 						});
 		checkResponse(response);
@@ -221,8 +213,7 @@ public final class RestWebApi {
 		if (json == null) {
 			return;
 		}
-		MessageBean<String> response = RestWebApi
-				.<MessageBean<String>> json2GenericObject(json,
+		MessageBean<String> response = json2GenericObject(json,
 						new TypeReference<MessageBean<String>>() {
 						});
 		checkResponse(response);
@@ -237,8 +228,7 @@ public final class RestWebApi {
 		if (json == null) {
 			return;
 		}
-		MessageBean<String> response = RestWebApi
-				.<MessageBean<String>> json2GenericObject(json,
+		MessageBean<String> response = json2GenericObject(json,
 						new TypeReference<MessageBean<String>>() {
 						});
 		checkResponse(response);
@@ -254,8 +244,7 @@ public final class RestWebApi {
 		if (json == null) {
 			return null;
 		}
-		MessageBean<List<ph_tr_data_bean>> response = RestWebApi
-				.<MessageBean<List<ph_tr_data_bean>>> json2GenericObject(json,
+		MessageBean<List<ph_tr_data_bean>> response = json2GenericObject(json,
 						new TypeReference<MessageBean<List<ph_tr_data_bean>>>() {
 						});
 		checkResponse(response);
@@ -268,8 +257,7 @@ public final class RestWebApi {
 		if (json == null) {
 			return null;
 		}
-		MessageBean<sys_unit_bean> response = RestWebApi
-				.<MessageBean<sys_unit_bean>> json2GenericObject(json,
+		MessageBean<sys_unit_bean> response = json2GenericObject(json,
 						new TypeReference<MessageBean<sys_unit_bean>>() {
 						});
 		checkResponse(response);
