@@ -47,7 +47,7 @@ public class StartTest extends AppTest {
         assertTrue(tj.is_enabled() && !tj.is_showSim() && !tj.is_enableRegster());
         assertFalse(sh.is_enabled());
         assertEquals(4, gz.get_version()); // "3.5"
-        assertEquals(1f, gz.get_minVersion(), 0);
+        assertEquals(1, gz.get_minVersion());
 
         String port = System.getProperty("https.proxyPort"), good = StartApp.stub.settings;
         StartApp.stub.settings = good.substring(0, good.length() / 2); // a download cut short

@@ -48,7 +48,7 @@ public class AppServer {
 		this._showSim = _showSim;
 	}
 
-	public float get_minVersion() {
+	public int get_minVersion() {
 		return _minVersion;
 	}
 
