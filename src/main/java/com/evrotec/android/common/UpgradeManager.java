@@ -76,7 +76,7 @@ public class UpgradeManager {
         builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 Log.i("DRIVER", "下载apk,更新");
                 downLoadApk();
             }
