@@ -2,6 +2,7 @@ package com.evrotec.drivertraining.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public class SchoolQueryActivity extends BaseActivity {
         }
         String []view_columns={"ItemTitle"};
         int []view_ids={android.R.id.text1};
-        android.widget.ListAdapter adapter=new SimpleAdapter(list.getContext(),datalist,android.R.layout.simple_list_item_1,view_columns,view_ids);
+        ListAdapter adapter=new SimpleAdapter(list.getContext(),datalist,android.R.layout.simple_list_item_1,view_columns,view_ids);
         list.setAdapter(adapter);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

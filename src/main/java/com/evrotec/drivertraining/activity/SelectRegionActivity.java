@@ -2,6 +2,7 @@ package com.evrotec.drivertraining.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -46,7 +47,7 @@ public class SelectRegionActivity extends BaseActivity {
             datalist.add(map);
         }
         String []view_columns={"ItemTitle","Note"};
-        android.widget.ListAdapter adapter=new SimpleAdapter(list.getContext(),datalist,android.R.layout.simple_list_item_2,view_columns,new int[]{android.R.id.text1,android.R.id.text2});
+        ListAdapter adapter=new SimpleAdapter(list.getContext(),datalist,android.R.layout.simple_list_item_2,view_columns,new int[]{android.R.id.text1,android.R.id.text2});
         list.setAdapter(adapter);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
