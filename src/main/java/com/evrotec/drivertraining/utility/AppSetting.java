@@ -68,7 +68,7 @@ public final class AppSetting {
 	}
 
 	public static boolean currentServerAvailable() {
-		return currentServer == null ? false : currentServer.is_enabled();
+		return currentServer != null && currentServer.is_enabled();
 	}
 
 	public static void setCurrentServer(AppServer server) {
