@@ -92,8 +92,8 @@ public class SchoolQueryActivity extends BaseActivity {
                 {
                     if(unit.getID().toString().equals(school_id))
                     {
-                     }
-                 }
+                    }
+                }
                 // The result is RESULT_OK with no data attached, so the caller cannot read which
                 // school was tapped.
                 setResult(RESULT_OK);

@@ -78,9 +78,9 @@ public class SelectRegionActivity extends BaseActivity {
      * Despite the name, this starts nothing: it only returns RESULT_OK and closes the screen.
      */
     @UiThread
-        void startActivity()
+    void startActivity()
     {
-            setResult(RESULT_OK);
-            finish();
+        setResult(RESULT_OK);
+        finish();
     }
 }

@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
     }
 
     @Background
-        void loadConfigFromServer()
+    void loadConfigFromServer()
     {
         try {
             AppSetting.initServers(this);
@@ -50,13 +50,13 @@ public class SplashActivity extends Activity {
     }
 
     @Background
-        void quitApp()
+    void quitApp()
     {
         SystemClock.sleep(4000);
         finish();
     }
     @UiThread
-        void startActivity()
+    void startActivity()
     {
         // StartActivity_ is the generated subclass. Finishing the splash keeps Back from returning
         // to it.
