@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class ApiTest extends AppTest {
 
-    /** Job 13, and the login that the first call makes. */
+    /** getUnit and getGreeting with no screen, and the login that the first call makes. */
     @Test
     public void callsWithoutScreenLogInFirst() throws Exception {
         StartApp.launch();

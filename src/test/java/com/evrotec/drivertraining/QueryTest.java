@@ -41,7 +41,7 @@ public class QueryTest extends AppTest {
         waitFor(() -> text(detail, R.id.txtName).length() > 0);
     }
 
-    /** Job 5: empty field refused, the register panel only where the server registers. */
+    /** The ID number query: empty field refused, the register panel only where the server registers. */
     @Test
     public void queryByIdNumber() throws Exception {
         StartActivity_ start = startIn(1);
@@ -60,7 +60,7 @@ public class QueryTest extends AppTest {
         assertEquals(View.VISIBLE, query.findViewById(R.id.card_reg_panel).getVisibility());
     }
 
-    /** Job 8 (with job 7's memory): the detail on Wi-Fi, with panels; an unknown student. */
+    /** The detail on Wi-Fi, with panels; the student kept as the last query across a restart; an unknown student. */
     @Test
     public void studentDetailAndLastQuery() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -105,7 +105,7 @@ public class QueryTest extends AppTest {
         waitFor(() -> RecordsTest.image(photo) != R.drawable.photo_placeholder);
     }
 
-    /** Job 6: the scanner's result opens the detail by card. */
+    /** The scanner's result opens the detail by card. */
     @Test
     public void scanQueryCard() throws Exception {
         StartActivity_ start = startIn(0);
@@ -120,7 +120,7 @@ public class QueryTest extends AppTest {
         assertEquals("　　姓名:王五", text(detail, R.id.txtName));
     }
 
-    /** Job 12: the start screen's school search lists matching names; a tap returns to the start screen. */
+    /** The start screen's school search lists matching names; a tap returns to the start screen. */
     @Test
     public void searchSchools() throws Exception {
         StartActivity_ start = startIn(0);

@@ -76,7 +76,7 @@ public class RecordsTest extends AppTest {
         return records.findViewById(R.id.listview_studylist);
     }
 
-    /** Jobs 9 and 10: a subject's records, then a coach rated from a row, whose icon turns rated. */
+    /** A subject's records, then a coach rated from a row, whose icon turns rated. */
     @Test
     public void trainingRecordsAndRateCoach() throws Exception {
         StudentDetailActivity_v2_ detail = detail(0, "110000199001010000");

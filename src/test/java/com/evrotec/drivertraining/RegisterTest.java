@@ -20,7 +20,7 @@ public class RegisterTest extends AppTest {
         return next(start, RegisterActivity_.class);
     }
 
-    /** Job 11: a card registered for a student then finds that student; the same card again is refused. */
+    /** A card registered for a student then finds that student; the same card again is refused. */
     @Test
     public void registerQueryCard() throws Exception {
         RegisterActivity_ form = form();

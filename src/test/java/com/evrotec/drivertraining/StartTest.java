@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTest {
 
-    /** Job 1, and initServers' rules: attribute defaults, a version with a dot, the cached copy kept. */
+    /** The splash loads the regions, and initServers' rules: attribute defaults, a version with a dot, the cached copy kept. */
     @Test
     public void startLoadsServersAndFallsBackToTheCachedCopy() throws Exception {
         StartApp.launch();
@@ -79,7 +79,7 @@ public class StartTest extends AppTest {
         }
     }
 
-    /** Jobs 2 and 4: the region list, a disabled region refused, the chosen one kept across restarts. */
+    /** The start screen and the region list: a disabled region refused, the chosen one kept across restarts. */
     @Test
     public void selectRegionLogsInAndIsKept() throws Exception {
         StartActivity_ start = StartApp.launch();
@@ -111,7 +111,7 @@ public class StartTest extends AppTest {
         assertEquals("当前地区：北京", text(start, R.id.btnSelectRegion));
     }
 
-    /** Job 2's version check and register button, per region. */
+    /** The start screen's version check and register button, per region. */
     @Test
     public void versionCheckDisablesOrOffersUpgrade() throws Exception {
         StartActivity_ start = startIn(1);
@@ -126,7 +126,7 @@ public class StartTest extends AppTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    /** Job 3: 确定 enqueues the download; a completed file not signed like the app is refused. */
+    /** The upgrade dialog: 确定 enqueues the download; a completed file not signed like the app is refused. */
     @Test
     public void upgradeDownloadsAndRefusesUnsignedApk() throws Exception {
         startIn(3);
