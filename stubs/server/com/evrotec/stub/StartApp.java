@@ -46,7 +46,7 @@ public class StartApp {
             stub = StubServer.start(0);
             System.setProperty("https.proxyHost", "localhost");
             System.setProperty("https.proxyPort", String.valueOf(stub.proxyPort));
-            HttpsURLConnection.setDefaultSSLSocketFactory(StubServer.tls().getSocketFactory());
+            HttpsURLConnection.setDefaultSSLSocketFactory(stub.tls.getSocketFactory());
         }
     }
 

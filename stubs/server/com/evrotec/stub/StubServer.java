@@ -30,6 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -72,6 +73,8 @@ public class StubServer {
     public String settings;
     /** The web API's port, and the port of the proxy that reaches the config URL. */
     public int port, proxyPort;
+    /** TLS of the config URL's server; it trusts that server's key alone. */
+    public SSLContext tls;
     final Map<String, ph_coach_rating> ratings = new HashMap<String, ph_coach_rating>();
     final Set<String> tokens = new HashSet<String>();
     int logins, queries;
@@ -101,7 +104,8 @@ public class StubServer {
         http.createContext("/", handler);
         http.start();
         HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        stub.tls = loadTls();
+        https.setHttpsConfigurator(new HttpsConfigurator(stub.tls));
         https.createContext("/", handler);
         https.start();
         stub.proxyPort = connectProxy(https.getAddress().getPort());
@@ -109,12 +113,10 @@ public class StubServer {
     }
 
     /** TLS with the stand-in's key, trusting only that key's certificate. */
-    public static SSLContext tls() throws Exception {
+    static SSLContext loadTls() throws Exception {
         char[] password = "stand-in".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = StubServer.class.getResourceAsStream("/stubs/stub.p12")) {
-            keys.load(in, password);
-        }
+        keys.load(new ByteArrayInputStream(bytes("stub.p12")), password);
         KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         km.init(keys, password);
         TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
