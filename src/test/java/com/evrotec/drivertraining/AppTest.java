@@ -1,8 +1,10 @@
 package com.evrotec.drivertraining;
 
 import static com.evrotec.stub.StartApp.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrotec.drivertraining.activity.StartActivity_;
@@ -63,6 +65,11 @@ public abstract class AppTest {
             s.append(s.length() > 0 ? " " : "").append(((TextView) root.findViewById(id)).getText());
         }
         return s.toString();
+    }
+
+    /** The drawable resource that the image shows. */
+    static int image(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     static String text(Activity activity, int id) {

@@ -77,7 +77,7 @@ public class QueryTest extends AppTest {
         assertEquals("进校日期:2026-03-01", text(detail, R.id.txtInDate));
         assertEquals("当前进度:已完成科目一", text(detail, R.id.txtCurrentKm));
         ImageView photo = detail.findViewById(R.id.imgPhoto);
-        waitFor(() -> RecordsTest.image(photo) != R.drawable.photo_placeholder);
+        waitFor(() -> image(photo) != R.drawable.photo_placeholder);
         assertEquals("张三", AppSetting.getStudent_name());
 
         newProcess(); // restart: the last student is remembered
@@ -100,9 +100,9 @@ public class QueryTest extends AppTest {
         ImageView photo = detail.findViewById(R.id.imgPhoto);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.photo_placeholder, RecordsTest.image(photo));
+        assertEquals(R.drawable.photo_placeholder, image(photo));
         photo.performClick();
-        waitFor(() -> RecordsTest.image(photo) != R.drawable.photo_placeholder);
+        waitFor(() -> image(photo) != R.drawable.photo_placeholder);
     }
 
     /** The scanner's result opens the detail by card. */

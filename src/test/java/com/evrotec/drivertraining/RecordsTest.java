@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,10 +35,6 @@ public class RecordsTest extends AppTest {
         StudentDetailActivity_v2_ detail = QueryTest.detailBySfz(startIn(region), sfz);
         QueryTest.waitShown(detail);
         return detail;
-    }
-
-    static int image(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** KmDisplayLayout: the simulator column where ShowSim, minutes, km driven, record count, pass icons. */
@@ -128,7 +125,7 @@ public class RecordsTest extends AppTest {
         rating.finish();
         records.pause().stop().destroy();
         LocalBroadcastManager.getInstance(detail).sendBroadcast(new Intent("RatingCoachSuccess"));
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.ic_comment, image(rate));
     }
 
